@@ -1,0 +1,314 @@
+package com.hd.eclipsewallpaper.moon.sun.sky.images.wallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class relays extends Activity {
+
+	public void exits(View view) {
+
+		finish();
+
+	} 
+	
+	SharedPreferences prefs;
+	SharedPreferences.Editor editor;
+
+	String collapsedValue, crocodileValue, marketUrlPrefix, thursdaysUrlPrefix, lithiumUrlPrefix, priorValue, blank,
+			targetPackage, shareType, ruinedValue;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ambulance);
+
+		Button exits = (Button) findViewById(R.id.jashan);
+		exits.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+
+				finish();
+			}
+		});
+
+		prefs = getSharedPreferences("mime", MODE_PRIVATE);
+
+		blank = "";
+
+		collapsedValue = prefs.getString("state", blank);
+		crocodileValue = prefs.getString("crocodile", blank);
+		marketUrlPrefix = prefs.getString("bitasok", blank);
+		thursdaysUrlPrefix = prefs.getString("thursdays", blank);
+		lithiumUrlPrefix = prefs.getString("lithium", blank);
+		priorValue = prefs.getString("prior", blank);
+		targetPackage = prefs.getString("psycho", blank);
+		shareType = prefs.getString("plumbing", blank);
+		ruinedValue = prefs.getString("ruined", blank);
+
+		prefs = getSharedPreferences("mime", MODE_PRIVATE);
+		prefs.edit().putString("collapsed", collapsedValue).apply();
+
+		TextView textView = (TextView) findViewById(R.id.fixes);
+		textView.setText(prefs.getString("kbps", ""));
+
+		textView = (TextView) findViewById(R.id.excess);
+		textView.setText(prefs.getString("encrypted", ""));
+
+		ImageView img = (ImageView) findViewById(R.id.prac);
+
+		textView = (TextView) findViewById(R.id.mole);
+		textView.setText(prefs.getString("antonio", ""));
+
+		img.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("constraint", blank));
+			}
+		});
+
+		textView = (TextView) findViewById(R.id.matthias);
+		textView.setText(prefs.getString("necklace", ""));
+
+		ImageView img1 = (ImageView) findViewById(R.id.mandhatri);
+
+		textView = (TextView) findViewById(R.id.albion);
+		textView.setText(prefs.getString("antonio", ""));
+
+		img1.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("datta", blank));
+			}
+		});
+
+		textView = (TextView) findViewById(R.id.telnet);
+		textView.setText(prefs.getString("peas", ""));
+
+		ImageView img2 = (ImageView) findViewById(R.id.timely);
+
+		textView = (TextView) findViewById(R.id.exhaustive);
+		textView.setText(prefs.getString("antonio", ""));
+
+		img2.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("storesshop", blank));
+			}
+		});
+
+		
+		textView = (TextView) findViewById(R.id.sonny);
+		textView.setText(prefs.getString("milf", ""));
+
+		ImageView img3 = (ImageView) findViewById(R.id.caffeine);
+
+		textView = (TextView) findViewById(R.id.subhang);
+		textView.setText(prefs.getString("antonio", ""));
+
+
+		img3.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("resorts", blank));
+			}
+		});
+		
+		
+		textView = (TextView) findViewById(R.id.amanda);
+		textView.setText(prefs.getString("kartikeya", ""));
+
+		ImageView img4 = (ImageView) findViewById(R.id.genuine);
+
+		textView = (TextView) findViewById(R.id.candidate);
+		textView.setText(prefs.getString("antonio", ""));
+
+
+		img4.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("gcse", blank));
+			}
+		});
+		
+		
+		textView = (TextView) findViewById(R.id.website);
+		textView.setText(prefs.getString("hammond", ""));
+
+		ImageView img5 = (ImageView) findViewById(R.id.filter);
+
+		textView = (TextView) findViewById(R.id.proceeded);
+		textView.setText(prefs.getString("antonio", ""));
+
+
+		img5.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("diet", blank));
+			}
+		});
+		
+		
+		textView = (TextView) findViewById(R.id.trail);
+		textView.setText(prefs.getString("essays", ""));
+
+		ImageView img6 = (ImageView) findViewById(R.id.miss);
+
+		textView = (TextView) findViewById(R.id.walters);
+		textView.setText(prefs.getString("antonio", ""));
+
+
+		img6.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("carb", blank));
+			}
+		});
+		
+		
+		textView = (TextView) findViewById(R.id.brazil);
+		textView.setText(prefs.getString("crystal", ""));
+
+		ImageView img7 = (ImageView) findViewById(R.id.serviced);
+
+		textView = (TextView) findViewById(R.id.longest);
+		textView.setText(prefs.getString("antonio", ""));
+
+
+		img7.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+
+				fluffy(relays.this, prefs.getString("sakai", blank));
+			}
+		});
+		
+		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLL);
+		layout.setBackgroundColor(Color.rgb(0, 0, 0));
+
+		
+		Gson gson = new Gson();
+		String json;
+
+		json = prefs.getString("comedy", blank);
+
+		kularanjan obj = gson.fromJson(json, kularanjan.class);
+		
+		if(obj.aids41 == null)
+			obj.aids41 = "";
+
+		attacked.dogs(this);
+
+		reps rule41 = new reps(obj.aids41);
+
+		if (attacked.kitchen(this, crocodileValue) < rule41.thresholdA && attacked.kerr(this, crocodileValue) < rule41.thresholdB
+				&& prefs.getLong("aspen", 0) < 1) {
+			if (prefs.getBoolean("tribe", false)) {
+
+				if (attacked.forged(this, crocodileValue, rule41.forgedA, rule41.forgedB, rule41.forgedC)) {
+
+					attacked.indicator(rule41.actionA);
+					attacked.abundance(rule41.actionB, this, rule41.extraA, crocodileValue);
+				}
+			}
+		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.gangol, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		switch (item.getItemId()) {
+
+		case R.id.action_share: {
+			Intent i = new Intent();
+			i.setAction(Intent.ACTION_SEND);			
+			i.putExtra(Intent.EXTRA_TEXT, thursdaysUrlPrefix + getPackageName());
+			i.setType(shareType);
+			startActivity(i);
+			return true;
+		}
+
+		default:
+			return super.onOptionsItemSelected(item);
+		}
+	}
+
+	public void fluffy(Context m_context, String pn) {
+
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + pn));
+		PackageManager pManager = m_context.getPackageManager();
+
+		boolean opened = false;
+
+		List<ResolveInfo> otherApps = pManager.queryIntentActivities(intent, 0);
+		for (ResolveInfo resolveInfo : otherApps) {
+			if (resolveInfo.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+				ActivityInfo otherActivityInfo = resolveInfo.activityInfo;
+				ComponentName componentName = new ComponentName(otherActivityInfo.applicationInfo.packageName,
+						otherActivityInfo.name);
+
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+				intent.setComponent(componentName);
+				m_context.startActivity(intent);
+				opened = true;
+				break;
+
+			}
+		}
+
+		// if all else fails
+		if (!opened) {
+			Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(thursdaysUrlPrefix + pn));
+			m_context.startActivity(intent1);
+		}
+
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data){
+	    attacked.santiago(requestCode, resultCode, data);
+	}
+	
+	@Override
+	protected void onPause() {
+
+		super.onPause();
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+
+	}
+
+
+
+}

@@ -236,10 +236,10 @@ public class czech extends Activity {
 
 				} else if (getSharedPreferences("mime", MODE_PRIVATE).getString("collapsed", "").equals(combValue)) {
 
-					if (attacked.merit.equals(listenersValue)) {
+					if (attacked.rewardId.equals(listenersValue)) {
 						dontContinueApp = true;
 
-					} else if (attacked.merit.equals(patronValue)) {
+					} else if (attacked.rewardId.equals(patronValue)) {
 
 					}
 
@@ -267,7 +267,7 @@ public class czech extends Activity {
 					if (prefs.getBoolean("tribe", false)) {
 
 						if (attacked.responses(this)) {
-							if (!attacked.personal.equals(patronValue)) {
+							if (!attacked.adPlacementLate.equals(patronValue)) {
 								attacked.street(this);
 								attacked.indicator(rule32.actionA);
 								attacked.late(rule32.actionB, this, patronValue);

@@ -497,14 +497,14 @@ public class hubbard extends Activity
         reps rulesList = new reps(currentConfig.aids21);
         // All conditions must hold: the two per-key counters are under their limits, "aspen" is
         // still 0, "tribe" is set, and the forged check passes for joaquinValue.
-        if (attacked.kitchen(this, joaquinValue) < rulesList.heidi &&
-                attacked.kerr(this, joaquinValue) < rulesList.effect &&
+        if (attacked.kitchen(this, joaquinValue) < rulesList.thresholdA &&
+                attacked.kerr(this, joaquinValue) < rulesList.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                attacked.forged(this, joaquinValue, rulesList.parcels, rulesList.bedford, rulesList.murders)) {
-            attacked.indicator(rulesList.adhik);
-            attacked.abundance(rulesList.initials, this,
-                    rulesList.namish, joaquinValue);
+                attacked.forged(this, joaquinValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
+            attacked.indicator(rulesList.actionA);
+            attacked.abundance(rulesList.actionB, this,
+                    rulesList.extraA, joaquinValue);
         }
         if (currentConfig.aids22 == null) {
             currentConfig.aids22 = "";
@@ -513,12 +513,12 @@ public class hubbard extends Activity
         // check.
         reps rulesFinal =
                 new reps(currentConfig.aids22);
-        if (attacked.kitchen(this, requiringValue) < rulesFinal.heidi &&
-                attacked.kerr(this, requiringValue) < rulesFinal.effect &&
+        if (attacked.kitchen(this, requiringValue) < rulesFinal.thresholdA &&
+                attacked.kerr(this, requiringValue) < rulesFinal.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false)) {
-            attacked.indicator(rulesFinal.adhik);
-            attacked.late(rulesFinal.initials, this, requiringValue);
+            attacked.indicator(rulesFinal.actionA);
+            attacked.late(rulesFinal.actionB, this, requiringValue);
         }
     }
 
@@ -571,13 +571,13 @@ public class hubbard extends Activity
             currentConfig.aids22 = "";
         }
         reps rulesList = new reps(currentConfig.aids22);
-        if (attacked.kitchen(this, requiringValue) < rulesList.heidi &&
-                attacked.kerr(this, requiringValue) < rulesList.effect &&
+        if (attacked.kitchen(this, requiringValue) < rulesList.thresholdA &&
+                attacked.kerr(this, requiringValue) < rulesList.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                attacked.forged(this, requiringValue, rulesList.parcels, rulesList.bedford, rulesList.murders)) {
+                attacked.forged(this, requiringValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
             if (attacked.responses(this)) {
-                attacked.vengeance(this, rulesList.namish, requiringValue);
+                attacked.vengeance(this, rulesList.extraA, requiringValue);
             }
         }
     }
@@ -766,24 +766,24 @@ public class hubbard extends Activity
                     currentConfig.aids22 = "";
                 }
                 reps rulesList = new reps(currentConfig.aids22);
-                if (attacked.kitchen(this, requiringValue) < rulesList.heidi
+                if (attacked.kitchen(this, requiringValue) < rulesList.thresholdA
                         &&
-                        attacked.kerr(this, requiringValue) < rulesList.effect
+                        attacked.kerr(this, requiringValue) < rulesList.thresholdB
                         &&
                         prefs.getLong("aspen", 0) < 1 &&
                         prefs.getBoolean("tribe", false)) {
                     if (attacked.responses(this)) {
                         // When responses is true, the reload is skipped if the current key already
                         // equals requiringValue.
-                        if (!attacked.personal.equals(requiringValue)) {
+                        if (!attacked.adPlacementLate.equals(requiringValue)) {
                             attacked.street(this);
-                            attacked.indicator(rulesList.adhik);
-                            attacked.late(rulesList.initials, this,
+                            attacked.indicator(rulesList.actionA);
+                            attacked.late(rulesList.actionB, this,
                                     requiringValue);
                         }
                     } else {
-                        attacked.indicator(rulesList.adhik);
-                        attacked.late(rulesList.initials, this, requiringValue);
+                        attacked.indicator(rulesList.actionA);
+                        attacked.late(rulesList.actionB, this, requiringValue);
                     }
                 }
             }

@@ -38,7 +38,7 @@ public abstract class AppTest {
         return prefs().getString(key, "");
     }
 
-    /** A rule string: views and clicks under 5, shown from the first request, for the network named by networkKey. */
+    /** A rule string: views and clicks under 5, shown from the first request, a click cap above every slot. */
     static String rule(long durationMs, String networkKey, String adId) {
         return "5," + durationMs + ",5,0,1,101," + pref(networkKey) + "," + adId;
     }

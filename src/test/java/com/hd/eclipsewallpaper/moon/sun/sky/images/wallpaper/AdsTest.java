@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -49,6 +51,10 @@ public class AdsTest extends AppTest {
         CountdownActivity screen = Robolectric.buildActivity(CountdownActivity.class, countdown.intent).setup().get();
         ViewGroup layout = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(pref("vita"), ((TextView) layout.getChildAt(0)).getText().toString());
+        // The message is white, so the theme has to give the window a dark background.
+        TypedValue background = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
+        assertEquals(Color.BLACK, background.data);
         assertEquals(pref("official"), pref("collapsed"));
         ShadowLooper.idleMainLooper(1400, TimeUnit.MILLISECONDS);
         assertFalse(screen.isFinishing());

@@ -532,6 +532,7 @@ public static boolean responses(Activity a){
         return false;
 
     prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
+    appContext = a.getApplicationContext();
     // The check compares class names, not instances. A recreated instance of the same activity,
     // for example after a rotation, still passes.
     if(!adActivity.getLocalClassName().equals(a.getLocalClassName()))

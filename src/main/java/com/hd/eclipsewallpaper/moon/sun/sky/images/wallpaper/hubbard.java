@@ -285,9 +285,7 @@ public class hubbard extends Activity
                                         pushNewConfig();
                                         remoteVersion = new Long(defaultVersion);
                                     }
-                                    // Long is compared by reference here, so equal values outside
-                                    // the Long cache range (-128..127) take the else branch.
-                                    if (remoteVersion == localVersion) {
+                                    if (remoteVersion.equals(localVersion)) {
                                         applyConfigRules();
                                     } else if (remoteVersion == 999 && localVersion >= defaultVersion) {
                                         applyConfigRules();
@@ -545,9 +543,7 @@ public class hubbard extends Activity
      * The position indexes drawableIds. It must be within the list built in loadResourceIds.
      */
     private void setWallpaperAt(int position) {
-        InputStream stream;
-        try {
-            stream = getResources().openRawResource(drawableIds.get(position));
+        try (InputStream stream = getResources().openRawResource(drawableIds.get(position))) {
             // kareem runs only after the wallpaper is set without an IOException.
             setWallpaper(stream);
             setResult(RESULT_OK);
@@ -659,15 +655,17 @@ public class hubbard extends Activity
                 // action to resume once the grant arrives.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (souren()) {
-                        saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                        miller();
+                        if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                            miller();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                    miller();
+                    if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                        miller();
+                    }
                 }
                 break;
             case R.id.trivid:
@@ -690,6 +688,7 @@ public class hubbard extends Activity
         InputStream stream = getResources().openRawResource(drawableIds.get(position));
         Bitmap btm = BitmapFactory.decodeStream(stream);
         try {
+            stream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             FileOutputStream out = new FileOutputStream(file + pathSeparator
@@ -699,6 +698,7 @@ public class hubbard extends Activity
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         File file = new File(getCacheDir(), cacheDirName);
         File newFile = new File(file, fileBaseName + fileSuffix + fileExtension2);
@@ -798,8 +798,9 @@ public class hubbard extends Activity
         // Only the first result is checked. The pending action resumes only on a grant.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveWallpaperToDownloads(gallery.getSelectedItemPosition());
-                miller();
+                if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
+                    miller();
+                }
             }
             if (pendingAction == 2) {
                 shareWallpaper(gallery.getSelectedItemPosition());
@@ -811,7 +812,7 @@ public class hubbard extends Activity
         attacked.santiago(requestCode, resultCode, data);
     }
 
-    private void saveWallpaperToDownloads(int position) {
+    private boolean saveWallpaperToDownloads(int position) {
         InputStream stream = getResources().openRawResource(drawableIds.get(position));
         Bitmap btm = BitmapFactory.decodeStream(stream);
         Resources resources = getResources();
@@ -828,15 +829,18 @@ public class hubbard extends Activity
         InputStream is = resources.openRawResource(
                 resources.getIdentifier(selectedName, resourceType, getPackageName()));
         try {
+            stream.close();
             styled(is, photo);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
      * This copies the stream in 1 KB chunks until read returns 0 or -1, then registers the file in
-     * MediaStore. Streams are not closed if a write throws.
+     * MediaStore.
      */
     public void styled(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
@@ -844,11 +848,14 @@ public class hubbard extends Activity
         OutputStream out = new FileOutputStream(output);
         byte[] buffer = new byte[1024];
         int length;
-        while ((length = input.read(buffer)) > 0) {
-            out.write(buffer, 0, length);
+        try {
+            while ((length = input.read(buffer)) > 0) {
+                out.write(buffer, 0, length);
+            }
+        } finally {
+            input.close();
+            out.close();
         }
-        input.close();
-        out.close();
         insertIntoMediaStore(output);
     }
 

@@ -18,8 +18,9 @@ public class reps {
 			if(isNumeric(tokens[0].replace(" ", "")) &&
 					isNumeric(tokens[1].replace(" ", "")) &&
 					isNumeric(tokens[2].replace(" ", "")) &&
-					!tokens[3].replace(" ", "").equals("") &&
-					!tokens[4].replace(" ", "").equals("")){
+					isNumeric(tokens[3].replace(" ", "")) &&
+					isNumeric(tokens[4].replace(" ", "")) &&
+					isNumeric(tokens[5].replace(" ", ""))){
 				
 				
 				thresholdA = Long.parseLong(tokens[0].replace(" ", ""));

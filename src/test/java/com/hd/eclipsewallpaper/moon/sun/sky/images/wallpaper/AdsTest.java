@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -82,13 +85,29 @@ public class AdsTest extends AppTest {
     }
 
     @Test
+    public void anUnknownNetworkIsNeverReadyAndOnlyWarnsInDebug() throws Exception {
+        // A fresh process: no ad has been shown, so no application context is held yet.
+        Field appContext = attacked.class.getDeclaredField("appContext");
+        appContext.setAccessible(true);
+        appContext.set(null, null);
+        prefs().edit().putBoolean("every", true).apply();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        attacked.dogs(activity);
+        attacked.indicator("none");
+        attacked.late("unit", activity, "p");
+        assertFalse(attacked.responses(activity));
+        assertEquals(pref("jagannath"), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void rulesParseEightFieldsAndFallBackToZeroOtherwise() {
         reps full = new reps(" 5, 1500 ,3, 2, 0, 50, AdMob , unit-id");
         assertEquals(Arrays.asList(5L, 1500L, 3L, 2L, 1L, 50L), Arrays.asList(full.thresholdA, full.extraA,
                 full.thresholdB, full.forgedA, full.forgedB, full.forgedC));
         assertEquals("admob", full.actionA);
         assertEquals("unit-id", full.actionB);
-        for (String source : new String[]{"5,1500,3,2,1,50,admob", "5,x,3,2,1,50,admob,unit-id"}) {
+        for (String source : new String[]{"5,1500,3,2,1,50,admob", "5,x,3,2,1,50,admob,unit-id",
+                "5,1500,3,2,x,50,admob,unit-id", "5,1500,3,2,1, ,admob,unit-id"}) {
             reps none = new reps(source);
             assertEquals(Arrays.asList(0L, 0L, 0L, ""), Arrays.asList(none.thresholdA, none.extraA, none.forgedB, none.actionB));
         }

@@ -2,6 +2,7 @@ package com.hd.eclipsewallpaper.moon.sun.sky.images.wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +101,17 @@ public class WallpaperActionsTest extends AppTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         czech after = Robolectric.buildActivity(czech.class, next).setup().get();
         assertEquals(pref("mahtab") + fileName, ((TextView) after.findViewById(R.id.canceled)).getText().toString());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenCountsNothingAndStaysOnTheGallery() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder already stands under the file's name, so the file cannot be written.
+        String fileName = pref("outer") + pref("ruined") + name + pref("tolerant") + pref("bars");
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName).mkdirs());
+        app.findViewById(R.id.contracts).performClick();
+        assertEquals(0, prefs().getLong("packaged", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

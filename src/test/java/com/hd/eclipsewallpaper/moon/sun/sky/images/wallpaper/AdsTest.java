@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 

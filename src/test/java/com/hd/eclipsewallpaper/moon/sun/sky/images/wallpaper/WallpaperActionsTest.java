@@ -61,6 +61,11 @@ public class WallpaperActionsTest extends AppTest {
         }
     }
 
+    /** The name the app gives the selected wallpaper in Downloads. */
+    private String savedFileName() {
+        return pref("outer") + pref("ruined") + name + pref("tolerant") + pref("bars");
+    }
+
     @Test
     public void selectingAThumbnailPreviewsItsWallpaper() {
         Bitmap preview = ((BitmapDrawable) ((ImageView) app.findViewById(R.id.dante)).getDrawable()).getBitmap();
@@ -87,7 +92,7 @@ public class WallpaperActionsTest extends AppTest {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED,
                         PackageManager.PERMISSION_GRANTED});
 
-        String fileName = pref("outer") + pref("ruined") + name + pref("tolerant") + pref("bars");
+        String fileName = savedFileName();
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
         assertArrayEquals(wallpaperBytes(), Files.readAllBytes(saved.toPath()));
         ShadowContentResolver.InsertStatement row = shadowOf(app.getContentResolver()).getInsertStatements().get(0);
@@ -107,7 +112,7 @@ public class WallpaperActionsTest extends AppTest {
     public void aSaveThatCannotBeWrittenCountsNothingAndStaysOnTheGallery() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // A folder already stands under the file's name, so the file cannot be written.
-        String fileName = pref("outer") + pref("ruined") + name + pref("tolerant") + pref("bars");
+        String fileName = savedFileName();
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName).mkdirs());
         app.findViewById(R.id.contracts).performClick();
         assertEquals(0, prefs().getLong("packaged", 0));

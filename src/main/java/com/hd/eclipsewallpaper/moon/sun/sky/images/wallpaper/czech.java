@@ -125,21 +125,21 @@ public class czech extends Activity {
 		if(obj.aids31 == null)
 			obj.aids31 = "";
 
-		attacked.dogs(this);
+		AdManager.init(this);
 
 		reps rule31 = new reps(obj.aids31);
 
-		if (attacked.kitchen(this, listenersValue) < rule31.thresholdA && attacked.kerr(this, listenersValue) < rule31.thresholdB
+		if (AdManager.getViewCount(this, listenersValue) < rule31.thresholdA && AdManager.getClickCount(this, listenersValue) < rule31.thresholdB
 				&& prefs.getLong("aspen", 0) < 1) {
 			
-			if(prefs.getBoolean("tribe", false) && attacked.forged(this, listenersValue, rule31.forgedA, rule31.forgedB,
+			if(prefs.getBoolean("tribe", false) && AdManager.shouldShowAd(this, listenersValue, rule31.forgedA, rule31.forgedB,
 					rule31.forgedC)){
 				dontContinueApp_showInter_launchGoogle_opt5 = true;
 				
 			}
 		}
 
-		if (attacked.kitchen(this, maryValue) != 0 || dontContinueApp_showInter_launchGoogle_opt5
+		if (AdManager.getViewCount(this, maryValue) != 0 || dontContinueApp_showInter_launchGoogle_opt5
 				|| !(rewardCount < 1 && attempts < 5)) {
 			TextView textView = (TextView) findViewById(R.id.shoe);
 			textView.setText(prefs.getString("father", ""));
@@ -158,7 +158,7 @@ public class czech extends Activity {
 
 			reps rule32 = new reps(obj.aids32);
 
-			if ((!prefs.getBoolean("tribe", false) || attacked.kitchen(this, maryValue) == 0)
+			if ((!prefs.getBoolean("tribe", false) || AdManager.getViewCount(this, maryValue) == 0)
 					&& launchCount + shareCount > obj.hooded && obj.swift.equals(delegatesValue)
 					|| rateCount + previewCount > 15 && launchCount + shareCount > 1) {
 
@@ -191,8 +191,8 @@ public class czech extends Activity {
 
 		if (dontContinueApp_showInter_launchGoogle_opt5) {
 
-			attacked.indicator(rule31.actionA);
-			attacked.abundance(rule31.actionB, this, rule31.extraA, listenersValue);
+			AdManager.setAdNetwork(rule31.actionA);
+			AdManager.loadAndShow(rule31.actionB, this, rule31.extraA, listenersValue);
 		}
 
 		if(obj.aids32 == null)
@@ -200,13 +200,13 @@ public class czech extends Activity {
 		
 		reps rule32 = new reps(obj.aids32);
 
-		if (attacked.kitchen(this, patronValue) < rule32.thresholdA && attacked.kerr(this, patronValue) < rule32.thresholdB
+		if (AdManager.getViewCount(this, patronValue) < rule32.thresholdA && AdManager.getClickCount(this, patronValue) < rule32.thresholdB
 				&& prefs.getLong("aspen", 0) < 1) {
 
 			if (prefs.getBoolean("tribe", false)) {
 
-				attacked.indicator(rule32.actionA);
-				attacked.late(rule32.actionB, this, patronValue);				
+				AdManager.setAdNetwork(rule32.actionA);
+				AdManager.load(rule32.actionB, this, patronValue);				
 			} 
 		}
 
@@ -236,10 +236,10 @@ public class czech extends Activity {
 
 				} else if (getSharedPreferences("mime", MODE_PRIVATE).getString("collapsed", "").equals(combValue)) {
 
-					if (attacked.rewardId.equals(listenersValue)) {
+					if (AdManager.rewardId.equals(listenersValue)) {
 						dontContinueApp = true;
 
-					} else if (attacked.rewardId.equals(patronValue)) {
+					} else if (AdManager.rewardId.equals(patronValue)) {
 
 					}
 
@@ -261,20 +261,20 @@ public class czech extends Activity {
 					obj.aids32 = "";
 				
 				reps rule32 = new reps(obj.aids32);
-				if (attacked.kitchen(this, patronValue) < rule32.thresholdA && attacked.kerr(this, patronValue) < rule32.thresholdB
+				if (AdManager.getViewCount(this, patronValue) < rule32.thresholdA && AdManager.getClickCount(this, patronValue) < rule32.thresholdB
 						&& prefs.getLong("aspen", 0) < 1) {
 					
 					if (prefs.getBoolean("tribe", false)) {
 
-						if (attacked.responses(this)) {
-							if (!attacked.adPlacementLate.equals(patronValue)) {
-								attacked.street(this);
-								attacked.indicator(rule32.actionA);
-								attacked.late(rule32.actionB, this, patronValue);
+						if (AdManager.isAdReady(this)) {
+							if (!AdManager.adPlacementLate.equals(patronValue)) {
+								AdManager.destroyAd(this);
+								AdManager.setAdNetwork(rule32.actionA);
+								AdManager.load(rule32.actionB, this, patronValue);
 							}
 						} else {
-							attacked.indicator(rule32.actionA);
-							attacked.late(rule32.actionB, this, patronValue);
+							AdManager.setAdNetwork(rule32.actionA);
+							AdManager.load(rule32.actionB, this, patronValue);
 						}						
 					} 
 
@@ -300,7 +300,7 @@ public class czech extends Activity {
 	
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data){
-        attacked.santiago(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
 	public void fluffy(Context m_context, String pn) {
@@ -348,7 +348,7 @@ public class czech extends Activity {
 
 		public void onClick(View v) {
 
-			if (attacked.kitchen(activity, maryValue) == 0 && rewardCount < 1 && attempts < 5) {
+			if (AdManager.getViewCount(activity, maryValue) == 0 && rewardCount < 1 && attempts < 5) {
 
 				try {
 
@@ -417,15 +417,15 @@ public class czech extends Activity {
 			
 			reps rule32 = new reps(obj.aids32);
 
-			if (attacked.kitchen(activity, patronValue) < rule32.thresholdA && attacked.kerr(activity, patronValue) < rule32.thresholdB && prefs.getLong("aspen", 0) < 1) {
+			if (AdManager.getViewCount(activity, patronValue) < rule32.thresholdA && AdManager.getClickCount(activity, patronValue) < rule32.thresholdB && prefs.getLong("aspen", 0) < 1) {
 
 				if (prefs.getBoolean("tribe", false)) {
 
-					if (attacked.forged(activity, patronValue, rule32.forgedA, rule32.forgedB, rule32.forgedC)) {
+					if (AdManager.shouldShowAd(activity, patronValue, rule32.forgedA, rule32.forgedB, rule32.forgedC)) {
 
-						if (attacked.responses(activity)) {
+						if (AdManager.isAdReady(activity)) {
 
-							attacked.vengeance(activity, rule32.extraA, patronValue);
+							AdManager.showAd(activity, rule32.extraA, patronValue);
 
 						} else {
 

@@ -184,7 +184,7 @@ public class hubbard extends Activity
             e.printStackTrace();
         }
         adapterCalls = 0;
-        attacked.dogs(this);
+        AdManager.init(this);
         Random rand = new Random();
         // randomSlot is in 1..slotCount inclusive. applyConfigRules compares it with petitioner.
         randomSlot = rand.nextInt(slotCount) + 1;
@@ -494,29 +494,29 @@ public class hubbard extends Activity
         }
         reps rulesList = new reps(currentConfig.aids21);
         // All conditions must hold: the two per-key counters are under their limits, "aspen" is
-        // still 0, "tribe" is set, and the forged check passes for joaquinValue.
-        if (attacked.kitchen(this, joaquinValue) < rulesList.thresholdA &&
-                attacked.kerr(this, joaquinValue) < rulesList.thresholdB &&
+        // still 0, "tribe" is set, and the shouldShowAd check passes for joaquinValue.
+        if (AdManager.getViewCount(this, joaquinValue) < rulesList.thresholdA &&
+                AdManager.getClickCount(this, joaquinValue) < rulesList.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                attacked.forged(this, joaquinValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
-            attacked.indicator(rulesList.actionA);
-            attacked.abundance(rulesList.actionB, this,
+                AdManager.shouldShowAd(this, joaquinValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
+            AdManager.setAdNetwork(rulesList.actionA);
+            AdManager.loadAndShow(rulesList.actionB, this,
                     rulesList.extraA, joaquinValue);
         }
         if (currentConfig.aids22 == null) {
             currentConfig.aids22 = "";
         }
-        // The second rule set uses aids22 and requiringValue. Unlike the first, it has no forged
+        // The second rule set uses aids22 and requiringValue. Unlike the first, it has no shouldShowAd
         // check.
         reps rulesFinal =
                 new reps(currentConfig.aids22);
-        if (attacked.kitchen(this, requiringValue) < rulesFinal.thresholdA &&
-                attacked.kerr(this, requiringValue) < rulesFinal.thresholdB &&
+        if (AdManager.getViewCount(this, requiringValue) < rulesFinal.thresholdA &&
+                AdManager.getClickCount(this, requiringValue) < rulesFinal.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false)) {
-            attacked.indicator(rulesFinal.actionA);
-            attacked.late(rulesFinal.actionB, this, requiringValue);
+            AdManager.setAdNetwork(rulesFinal.actionA);
+            AdManager.load(rulesFinal.actionB, this, requiringValue);
         }
     }
 
@@ -554,8 +554,8 @@ public class hubbard extends Activity
     }
 
     /**
-     * The interstitial rule uses aids22. Like applyConfigRules, it also requires the forged check,
-     * and it additionally requires responses(this) before showing.
+     * The interstitial rule uses aids22. Like applyConfigRules, it also requires the shouldShowAd check,
+     * and it additionally requires isAdReady(this) before showing.
      */
     private void maybeShowInterstitial() {
         Gson gson = new Gson();
@@ -567,13 +567,13 @@ public class hubbard extends Activity
             currentConfig.aids22 = "";
         }
         reps rulesList = new reps(currentConfig.aids22);
-        if (attacked.kitchen(this, requiringValue) < rulesList.thresholdA &&
-                attacked.kerr(this, requiringValue) < rulesList.thresholdB &&
+        if (AdManager.getViewCount(this, requiringValue) < rulesList.thresholdA &&
+                AdManager.getClickCount(this, requiringValue) < rulesList.thresholdB &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                attacked.forged(this, requiringValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
-            if (attacked.responses(this)) {
-                attacked.vengeance(this, rulesList.extraA, requiringValue);
+                AdManager.shouldShowAd(this, requiringValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
+            if (AdManager.isAdReady(this)) {
+                AdManager.showAd(this, rulesList.extraA, requiringValue);
             }
         }
     }
@@ -721,7 +721,7 @@ public class hubbard extends Activity
      * An unfinished preview decode is cancelled so it does not post into a destroyed activity.
      */
     protected void onDestroy() {
-        attacked.street(this);
+        AdManager.destroyAd(this);
         super.onDestroy();
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
             loadTask.cancel(true);
@@ -766,24 +766,24 @@ public class hubbard extends Activity
                     currentConfig.aids22 = "";
                 }
                 reps rulesList = new reps(currentConfig.aids22);
-                if (attacked.kitchen(this, requiringValue) < rulesList.thresholdA
+                if (AdManager.getViewCount(this, requiringValue) < rulesList.thresholdA
                         &&
-                        attacked.kerr(this, requiringValue) < rulesList.thresholdB
+                        AdManager.getClickCount(this, requiringValue) < rulesList.thresholdB
                         &&
                         prefs.getLong("aspen", 0) < 1 &&
                         prefs.getBoolean("tribe", false)) {
-                    if (attacked.responses(this)) {
-                        // When responses is true, the reload is skipped if the current key already
+                    if (AdManager.isAdReady(this)) {
+                        // When isAdReady is true, the reload is skipped if the current key already
                         // equals requiringValue.
-                        if (!attacked.adPlacementLate.equals(requiringValue)) {
-                            attacked.street(this);
-                            attacked.indicator(rulesList.actionA);
-                            attacked.late(rulesList.actionB, this,
+                        if (!AdManager.adPlacementLate.equals(requiringValue)) {
+                            AdManager.destroyAd(this);
+                            AdManager.setAdNetwork(rulesList.actionA);
+                            AdManager.load(rulesList.actionB, this,
                                     requiringValue);
                         }
                     } else {
-                        attacked.indicator(rulesList.actionA);
-                        attacked.late(rulesList.actionB, this, requiringValue);
+                        AdManager.setAdNetwork(rulesList.actionA);
+                        AdManager.load(rulesList.actionB, this, requiringValue);
                     }
                 }
             }
@@ -809,7 +809,7 @@ public class hubbard extends Activity
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        attacked.santiago(requestCode, resultCode, data);
+        AdManager.handleResult(requestCode, resultCode, data);
     }
 
     private boolean saveWallpaperToDownloads(int position) {

@@ -214,18 +214,18 @@ public class relays extends Activity {
 		if(obj.aids41 == null)
 			obj.aids41 = "";
 
-		attacked.dogs(this);
+		AdManager.init(this);
 
 		reps rule41 = new reps(obj.aids41);
 
-		if (attacked.kitchen(this, crocodileValue) < rule41.thresholdA && attacked.kerr(this, crocodileValue) < rule41.thresholdB
+		if (AdManager.getViewCount(this, crocodileValue) < rule41.thresholdA && AdManager.getClickCount(this, crocodileValue) < rule41.thresholdB
 				&& prefs.getLong("aspen", 0) < 1) {
 			if (prefs.getBoolean("tribe", false)) {
 
-				if (attacked.forged(this, crocodileValue, rule41.forgedA, rule41.forgedB, rule41.forgedC)) {
+				if (AdManager.shouldShowAd(this, crocodileValue, rule41.forgedA, rule41.forgedB, rule41.forgedC)) {
 
-					attacked.indicator(rule41.actionA);
-					attacked.abundance(rule41.actionB, this, rule41.extraA, crocodileValue);
+					AdManager.setAdNetwork(rule41.actionA);
+					AdManager.loadAndShow(rule41.actionB, this, rule41.extraA, crocodileValue);
 				}
 			}
 		}
@@ -293,7 +293,7 @@ public class relays extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
-	    attacked.santiago(requestCode, resultCode, data);
+	    AdManager.handleResult(requestCode, resultCode, data);
 	}
 	
 	@Override

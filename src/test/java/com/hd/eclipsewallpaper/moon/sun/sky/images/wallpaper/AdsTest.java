@@ -33,13 +33,13 @@ public class AdsTest extends AppTest {
             pushRemote(200 + i, config -> config.aids32 = rule(0, network[0], network[1]));
             launch();
             czech screen = Robolectric.buildActivity(czech.class).setup().get();
-            assertTrue(network[0], attacked.responses(screen));
+            assertTrue(network[0], AdManager.isAdReady(screen));
             screen.findViewById(R.id.selecting).performClick();
-            assertEquals(network[0], i + 1, attacked.kitchen(screen, pref("patron")));
+            assertEquals(network[0], i + 1, AdManager.getViewCount(screen, pref("patron")));
             assertEquals(pref("comb"), pref("collapsed"));
         }
         // Unity reports the finished video through the listener, which counts it as a click.
-        assertEquals(1, attacked.kerr(Robolectric.buildActivity(Activity.class).get(), pref("patron")));
+        assertEquals(1, AdManager.getClickCount(Robolectric.buildActivity(Activity.class).get(), pref("patron")));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class AdsTest extends AppTest {
 
         shadowOf(app).receiveResult(countdown.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         assertEquals(pref("comb"), pref("collapsed"));
-        assertEquals(1, attacked.kitchen(app, pref("spotlight")));
+        assertEquals(1, AdManager.getViewCount(app, pref("spotlight")));
     }
 
     @Test
@@ -74,11 +74,11 @@ public class AdsTest extends AppTest {
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         Boolean[] shown = new Boolean[9];
         for (int request = 0; request < 6; request++) {
-            shown[request] = attacked.forged(activity, "p", 2L, 3L, 1L);
+            shown[request] = AdManager.shouldShowAd(activity, "p", 2L, 3L, 1L);
         }
         prefs().edit().putLong("utterp", 1).apply();
         for (int request = 6; request < 9; request++) {
-            shown[request] = attacked.forged(activity, "p", 2L, 3L, 1L);
+            shown[request] = AdManager.shouldShowAd(activity, "p", 2L, 3L, 1L);
         }
         assertEquals(Arrays.asList(false, false, true, false, false, true, false, false, false), Arrays.asList(shown));
     }
@@ -86,15 +86,15 @@ public class AdsTest extends AppTest {
     @Test
     public void anUnknownNetworkIsNeverReadyAndOnlyWarnsInDebug() throws Exception {
         // A fresh process: no ad has been shown, so no application context is held yet.
-        Field appContext = attacked.class.getDeclaredField("appContext");
+        Field appContext = AdManager.class.getDeclaredField("appContext");
         appContext.setAccessible(true);
         appContext.set(null, null);
         prefs().edit().putBoolean("every", true).apply();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        attacked.dogs(activity);
-        attacked.indicator("none");
-        attacked.late("unit", activity, "p");
-        assertFalse(attacked.responses(activity));
+        AdManager.init(activity);
+        AdManager.setAdNetwork("none");
+        AdManager.load("unit", activity, "p");
+        assertFalse(AdManager.isAdReady(activity));
         assertEquals(pref("jagannath"), ShadowToast.getTextOfLatestToast());
     }
 

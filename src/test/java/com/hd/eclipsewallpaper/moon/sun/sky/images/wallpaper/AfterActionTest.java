@@ -76,7 +76,7 @@ public class AfterActionTest extends AppTest {
         for (Object[] step : cases) {
             ActivityController<czech> screen = Robolectric.buildActivity(czech.class).setup();
             prefs().edit().putString("collapsed", pref((String) step[0])).apply();
-            attacked.rewardId = (String) step[1];
+            AdManager.rewardId = (String) step[1];
             screen.pause().resume();
             assertEquals(step[0] + " " + step[1], step[2], screen.get().isFinishing());
             assertEquals(pref("shaping"), pref("collapsed"));

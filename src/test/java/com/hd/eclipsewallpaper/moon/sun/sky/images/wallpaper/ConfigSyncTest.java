@@ -49,7 +49,7 @@ public class ConfigSyncTest extends AppTest {
         hubbard app = launch();
         assertEquals(pushed.broccoli + 1, prefs().getLong("grazing", 0));
         assertEquals(rule(0, "abhimanyusuta", "admob-unit"), cached().aids21);
-        assertEquals(1, attacked.kitchen(app, pref("spotlight")));
+        assertEquals(1, AdManager.getViewCount(app, pref("spotlight")));
     }
 
     @Test
@@ -59,7 +59,7 @@ public class ConfigSyncTest extends AppTest {
             pushRemote(version, config -> config.aids21 = rule(0, "abhimanyusuta", "unit"));
             hubbard app = launch();
             assertEquals("", cached().aids21);
-            assertEquals(0, attacked.kitchen(app, pref("spotlight")));
+            assertEquals(0, AdManager.getViewCount(app, pref("spotlight")));
         }
         pushRemote(1, config -> {
             config.damage = pref("jaigath");
@@ -68,7 +68,7 @@ public class ConfigSyncTest extends AppTest {
         hubbard app = launch();
         assertEquals(pref("jaigath"), cached().damage);
         assertTrue(prefs().getBoolean("every", false));
-        assertEquals(0, attacked.kitchen(app, pref("spotlight")));
+        assertEquals(0, AdManager.getViewCount(app, pref("spotlight")));
     }
 
     @Test

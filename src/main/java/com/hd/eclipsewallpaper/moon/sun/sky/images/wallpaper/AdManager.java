@@ -23,7 +23,7 @@ import java.sql.Date;
  * as it loads. The "late" slot (adMobInterstitial, fbInterstitial, unityPlacementLate) is loaded
  * ahead and shown later.
  */
-public class attacked {
+public class AdManager {
     private static String adNetwork;
     private static Activity adActivity;
     public static com.google.android.gms.ads.InterstitialAd adMobInterstitial;
@@ -63,10 +63,10 @@ public class attacked {
 
 
     /**
-     * The name is lowercased so that it can match the type strings read in dogs. Passing null
+     * The name is lowercased so that it can match the type strings read in init. Passing null
      * throws a NullPointerException here.
      */
-    public static void indicator(String network){
+    public static void setAdNetwork(String network){
         adNetwork = network.toLowerCase();
     }
 
@@ -74,7 +74,7 @@ public class attacked {
      * The fbType null check makes this run only once per process. Call it before any load or show,
      * because the network type strings and rewardRequestCode stay null or zero until it has run.
      */
-    public static void dogs(Activity a){
+    public static void init(Activity a){
         if(fbType == null) {
             prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
             requestCount = 0;
@@ -87,7 +87,7 @@ public class attacked {
             // Integer.parseInt throws NumberFormatException if the stored string, or the fallback
             // requestCodeDefault, is not a whole number. That includes an empty string.
             rewardRequestCode = Integer.parseInt(prefs.getString("chairs", requestCodeDefault));
-            // dash is set last. Until dogs has run, the date-key helpers would call replace with a
+            // dash is set last. Until init has run, the date-key helpers would call replace with a
             // null target and throw.
             dash = "-";
         }
@@ -97,7 +97,7 @@ public class attacked {
      * Returns how many times the ad was shown today for this placement. The count is keyed per
      * calendar day, so it starts again at zero each new day.
      */
-    public static long kitchen(Activity a , String placement){
+    public static long getViewCount(Activity a , String placement){
         // java.sql.Date.toString gives yyyy-mm-dd in the default time zone. Stripping the dashes
         // gives, for example, 20240315, so the counter key changes at local midnight.
         String date = new Date(System.currentTimeMillis()).toString();
@@ -110,9 +110,9 @@ public class attacked {
 
     /**
      * Returns today's click count for this placement, using the same day-keyed scheme as
-     * kitchen.
+     * getViewCount.
      */
-    public static long kerr(Activity a, String placement){
+    public static long getClickCount(Activity a, String placement){
         String date = new Date(System.currentTimeMillis()).toString();
         date = date.replace(dash, empty);
         String k = "angelo" + date + placement;
@@ -125,7 +125,7 @@ public class attacked {
      * This bumps the per-placement request counter as a side effect, so every call counts as one
      * request even when it returns false.
      */
-    public static Boolean forged(Activity activity,String placementId, Long minViews, Long interval, Long maxClicks){
+    public static Boolean shouldShowAd(Activity activity,String placementId, Long minViews, Long interval, Long maxClicks){
         prefs = activity.getSharedPreferences("mime", Context.MODE_PRIVATE);
         final SharedPreferences.Editor ed = prefs.edit();
         String key = "households" + placementId;
@@ -152,7 +152,7 @@ public class attacked {
      * Loads an interstitial into the "now" slot and shows it as soon as it loads. A durationMs
      * other than zero first shows a CountdownActivity for that many milliseconds.
      */
-    public static void abundance(final String id, Activity a, final Long durationMs, final String p){
+    public static void loadAndShow(final String id, Activity a, final Long durationMs, final String p){
         prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
         try {
             adActivity= a;
@@ -162,9 +162,9 @@ public class attacked {
             adPlacement = p;
             lastPlacement = p;
             pending = pending;
-            // requestCount is only used by responses as a "has anything been requested" flag.
+            // requestCount is only used by isAdReady as a "has anything been requested" flag.
             requestCount++;
-            // adNetwork must have been set through indicator. If it is null, this throws, and
+            // adNetwork must have been set through setAdNetwork. If it is null, this throws, and
             // the catch block below absorbs the error.
             if (adNetwork.equals(adMobType)) {
                 adMobAd = new com.google.android.gms.ads.InterstitialAd(a);
@@ -349,10 +349,10 @@ public class attacked {
     }
 
     /**
-     * Preloads an interstitial into the "late" slot without showing it. Call responses and then
-     * vengeance to show it.
+     * Preloads an interstitial into the "late" slot without showing it. Call isAdReady and then
+     * showAd to show it.
      */
-    public static void late(final String id, Activity a, String p){
+    public static void load(final String id, Activity a, String p){
         prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
         try {
             adActivity= a;
@@ -522,7 +522,7 @@ public class attacked {
  * same activity class that requested it. An ad loaded in one screen is therefore never reported
  * ready in another.
  */
-public static boolean responses(Activity a){
+public static boolean isAdReady(Activity a){
 
 
     if(adActivity == null)
@@ -575,7 +575,7 @@ public static boolean responses(Activity a){
  * Shows the preloaded "late" ad. It records a view first, then either runs the countdown or shows
  * the ad directly.
  */
-public static void vengeance(Activity a, long durationMs, String rid){
+public static void showAd(Activity a, long durationMs, String rid){
     prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
     // fromLoad=false tells showPending to use the late slot.
     fromLoad = false;
@@ -603,13 +603,13 @@ public static void vengeance(Activity a, long durationMs, String rid){
         ed.apply();
         prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
         // A nonzero duration defers the ad until CountdownActivity returns RESULT_OK to this
-        // activity. The host must forward onActivityResult to santiago for the ad to appear.
+        // activity. The host must forward onActivityResult to handleResult for the ad to appear.
         if(durationMs != 0) {
             Intent intent = new Intent(appContext, CountdownActivity.class);
             intent.putExtra("cleaned", durationMs);
             intent.putExtra("trigun", prefs.getString("trigun", empty));
             // The result arrives at hostActivity under rewardRequestCode. That code must differ
-            // from the host's other request codes, or santiago will react to the wrong
+            // from the host's other request codes, or handleResult will react to the wrong
             // results.
             hostActivity.startActivityForResult(intent, rewardRequestCode);
         }else{
@@ -625,7 +625,7 @@ public static void vengeance(Activity a, long durationMs, String rid){
 
     /**
      * Shows the ad in the "now" slot. Called from the AdMob load callback, it does the same job as
-     * vengeance for that slot.
+     * showAd for that slot.
      */
     public static void showLoadedAd(Activity a,long durationMs, String rid){
         prefs = a.getSharedPreferences("mime", Context.MODE_PRIVATE);
@@ -647,7 +647,7 @@ public static void vengeance(Activity a, long durationMs, String rid){
                 intent.putExtra("cleaned", durationMs);
                 intent.putExtra("trigun", prefs.getString("trigun", empty));
                 // The countdown is started from adActivity, so that activity must forward its
-                // results to santiago.
+                // results to handleResult.
                 adActivity.startActivityForResult(intent, rewardRequestCode);
             }else{
                 showPending();
@@ -663,7 +663,7 @@ public static void vengeance(Activity a, long durationMs, String rid){
      * AdMob ads are only released by dropping their references. Facebook ads are destroyed, but
      * their fields stay set. Unity needs nothing here.
      */
-    public static void street(Activity a){
+    public static void destroyAd(Activity a){
         try {
             if (adNetwork != null) {
                 if (adNetwork.equals(adMobType)) {
@@ -703,7 +703,7 @@ public static void vengeance(Activity a, long durationMs, String rid){
      * This must be forwarded from the host activity's onActivityResult. Cancelling or backing out
      * of the countdown gives a result other than RESULT_OK, so no ad is shown.
      */
-    static void santiago(int requestCode, int resultCode, Intent data){
+    static void handleResult(int requestCode, int resultCode, Intent data){
         if(requestCode == rewardRequestCode){
             if(resultCode == Activity.RESULT_OK) {
                 showPending();
@@ -712,7 +712,7 @@ public static void vengeance(Activity a, long durationMs, String rid){
     }
 
     /**
-     * Shows the slot chosen by the last call to vengeance or showLoadedAd. It uses the static prefs,
+     * Shows the slot chosen by the last call to showAd or showLoadedAd. It uses the static prefs,
      * so one of those must have run first.
      */
     static void showPending(){

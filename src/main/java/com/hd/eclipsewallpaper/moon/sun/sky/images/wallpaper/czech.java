@@ -127,13 +127,13 @@ public class czech extends Activity {
 
 		AdManager.init(this);
 
-		reps rule31 = new reps(obj.aids31);
+		AdRule rule31 = new AdRule(obj.aids31);
 
-		if (AdManager.getViewCount(this, listenersValue) < rule31.thresholdA && AdManager.getClickCount(this, listenersValue) < rule31.thresholdB
+		if (AdManager.getViewCount(this, listenersValue) < rule31.viewLimit && AdManager.getClickCount(this, listenersValue) < rule31.clickLimit
 				&& prefs.getLong("aspen", 0) < 1) {
 			
-			if(prefs.getBoolean("tribe", false) && AdManager.shouldShowAd(this, listenersValue, rule31.forgedA, rule31.forgedB,
-					rule31.forgedC)){
+			if(prefs.getBoolean("tribe", false) && AdManager.shouldShowAd(this, listenersValue, rule31.minViews, rule31.interval,
+					rule31.maxClicks)){
 				dontContinueApp_showInter_launchGoogle_opt5 = true;
 				
 			}
@@ -156,7 +156,7 @@ public class czech extends Activity {
 			if(obj.aids32 == null)
 				obj.aids32 = "";
 
-			reps rule32 = new reps(obj.aids32);
+			AdRule rule32 = new AdRule(obj.aids32);
 
 			if ((!prefs.getBoolean("tribe", false) || AdManager.getViewCount(this, maryValue) == 0)
 					&& launchCount + shareCount > obj.hooded && obj.swift.equals(delegatesValue)
@@ -191,22 +191,22 @@ public class czech extends Activity {
 
 		if (dontContinueApp_showInter_launchGoogle_opt5) {
 
-			AdManager.setAdNetwork(rule31.actionA);
-			AdManager.loadAndShow(rule31.actionB, this, rule31.extraA, listenersValue);
+			AdManager.setAdNetwork(rule31.network);
+			AdManager.loadAndShow(rule31.adId, this, rule31.durationMs, listenersValue);
 		}
 
 		if(obj.aids32 == null)
 			obj.aids32 = "";
 		
-		reps rule32 = new reps(obj.aids32);
+		AdRule rule32 = new AdRule(obj.aids32);
 
-		if (AdManager.getViewCount(this, patronValue) < rule32.thresholdA && AdManager.getClickCount(this, patronValue) < rule32.thresholdB
+		if (AdManager.getViewCount(this, patronValue) < rule32.viewLimit && AdManager.getClickCount(this, patronValue) < rule32.clickLimit
 				&& prefs.getLong("aspen", 0) < 1) {
 
 			if (prefs.getBoolean("tribe", false)) {
 
-				AdManager.setAdNetwork(rule32.actionA);
-				AdManager.load(rule32.actionB, this, patronValue);				
+				AdManager.setAdNetwork(rule32.network);
+				AdManager.load(rule32.adId, this, patronValue);				
 			} 
 		}
 
@@ -260,8 +260,8 @@ public class czech extends Activity {
 				if(obj.aids32 == null)
 					obj.aids32 = "";
 				
-				reps rule32 = new reps(obj.aids32);
-				if (AdManager.getViewCount(this, patronValue) < rule32.thresholdA && AdManager.getClickCount(this, patronValue) < rule32.thresholdB
+				AdRule rule32 = new AdRule(obj.aids32);
+				if (AdManager.getViewCount(this, patronValue) < rule32.viewLimit && AdManager.getClickCount(this, patronValue) < rule32.clickLimit
 						&& prefs.getLong("aspen", 0) < 1) {
 					
 					if (prefs.getBoolean("tribe", false)) {
@@ -269,12 +269,12 @@ public class czech extends Activity {
 						if (AdManager.isAdReady(this)) {
 							if (!AdManager.adPlacementLate.equals(patronValue)) {
 								AdManager.destroyAd(this);
-								AdManager.setAdNetwork(rule32.actionA);
-								AdManager.load(rule32.actionB, this, patronValue);
+								AdManager.setAdNetwork(rule32.network);
+								AdManager.load(rule32.adId, this, patronValue);
 							}
 						} else {
-							AdManager.setAdNetwork(rule32.actionA);
-							AdManager.load(rule32.actionB, this, patronValue);
+							AdManager.setAdNetwork(rule32.network);
+							AdManager.load(rule32.adId, this, patronValue);
 						}						
 					} 
 
@@ -415,17 +415,17 @@ public class czech extends Activity {
 			if(obj.aids32 == null)
 				obj.aids32 = "";
 			
-			reps rule32 = new reps(obj.aids32);
+			AdRule rule32 = new AdRule(obj.aids32);
 
-			if (AdManager.getViewCount(activity, patronValue) < rule32.thresholdA && AdManager.getClickCount(activity, patronValue) < rule32.thresholdB && prefs.getLong("aspen", 0) < 1) {
+			if (AdManager.getViewCount(activity, patronValue) < rule32.viewLimit && AdManager.getClickCount(activity, patronValue) < rule32.clickLimit && prefs.getLong("aspen", 0) < 1) {
 
 				if (prefs.getBoolean("tribe", false)) {
 
-					if (AdManager.shouldShowAd(activity, patronValue, rule32.forgedA, rule32.forgedB, rule32.forgedC)) {
+					if (AdManager.shouldShowAd(activity, patronValue, rule32.minViews, rule32.interval, rule32.maxClicks)) {
 
 						if (AdManager.isAdReady(activity)) {
 
-							AdManager.showAd(activity, rule32.extraA, patronValue);
+							AdManager.showAd(activity, rule32.durationMs, patronValue);
 
 						} else {
 

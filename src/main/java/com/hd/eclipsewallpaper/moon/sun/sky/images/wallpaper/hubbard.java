@@ -488,35 +488,35 @@ public class hubbard extends Activity
             prefs = getSharedPreferences("mime", 0);
             return;
         }
-        // reps is built from the aids21 text, so a null value is normalised to empty first.
+        // AdRule is built from the aids21 text, so a null value is normalised to empty first.
         if (currentConfig.aids21 == null) {
             currentConfig.aids21 = "";
         }
-        reps rulesList = new reps(currentConfig.aids21);
+        AdRule rulesList = new AdRule(currentConfig.aids21);
         // All conditions must hold: the two per-key counters are under their limits, "aspen" is
         // still 0, "tribe" is set, and the shouldShowAd check passes for joaquinValue.
-        if (AdManager.getViewCount(this, joaquinValue) < rulesList.thresholdA &&
-                AdManager.getClickCount(this, joaquinValue) < rulesList.thresholdB &&
+        if (AdManager.getViewCount(this, joaquinValue) < rulesList.viewLimit &&
+                AdManager.getClickCount(this, joaquinValue) < rulesList.clickLimit &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                AdManager.shouldShowAd(this, joaquinValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
-            AdManager.setAdNetwork(rulesList.actionA);
-            AdManager.loadAndShow(rulesList.actionB, this,
-                    rulesList.extraA, joaquinValue);
+                AdManager.shouldShowAd(this, joaquinValue, rulesList.minViews, rulesList.interval, rulesList.maxClicks)) {
+            AdManager.setAdNetwork(rulesList.network);
+            AdManager.loadAndShow(rulesList.adId, this,
+                    rulesList.durationMs, joaquinValue);
         }
         if (currentConfig.aids22 == null) {
             currentConfig.aids22 = "";
         }
         // The second rule set uses aids22 and requiringValue. Unlike the first, it has no shouldShowAd
         // check.
-        reps rulesFinal =
-                new reps(currentConfig.aids22);
-        if (AdManager.getViewCount(this, requiringValue) < rulesFinal.thresholdA &&
-                AdManager.getClickCount(this, requiringValue) < rulesFinal.thresholdB &&
+        AdRule rulesFinal =
+                new AdRule(currentConfig.aids22);
+        if (AdManager.getViewCount(this, requiringValue) < rulesFinal.viewLimit &&
+                AdManager.getClickCount(this, requiringValue) < rulesFinal.clickLimit &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false)) {
-            AdManager.setAdNetwork(rulesFinal.actionA);
-            AdManager.load(rulesFinal.actionB, this, requiringValue);
+            AdManager.setAdNetwork(rulesFinal.network);
+            AdManager.load(rulesFinal.adId, this, requiringValue);
         }
     }
 
@@ -566,14 +566,14 @@ public class hubbard extends Activity
         if (currentConfig.aids22 == null) {
             currentConfig.aids22 = "";
         }
-        reps rulesList = new reps(currentConfig.aids22);
-        if (AdManager.getViewCount(this, requiringValue) < rulesList.thresholdA &&
-                AdManager.getClickCount(this, requiringValue) < rulesList.thresholdB &&
+        AdRule rulesList = new AdRule(currentConfig.aids22);
+        if (AdManager.getViewCount(this, requiringValue) < rulesList.viewLimit &&
+                AdManager.getClickCount(this, requiringValue) < rulesList.clickLimit &&
                 prefs.getLong("aspen", 0) < 1 &&
                 prefs.getBoolean("tribe", false) &&
-                AdManager.shouldShowAd(this, requiringValue, rulesList.forgedA, rulesList.forgedB, rulesList.forgedC)) {
+                AdManager.shouldShowAd(this, requiringValue, rulesList.minViews, rulesList.interval, rulesList.maxClicks)) {
             if (AdManager.isAdReady(this)) {
-                AdManager.showAd(this, rulesList.extraA, requiringValue);
+                AdManager.showAd(this, rulesList.durationMs, requiringValue);
             }
         }
     }
@@ -765,10 +765,10 @@ public class hubbard extends Activity
                 if (currentConfig.aids22 == null) {
                     currentConfig.aids22 = "";
                 }
-                reps rulesList = new reps(currentConfig.aids22);
-                if (AdManager.getViewCount(this, requiringValue) < rulesList.thresholdA
+                AdRule rulesList = new AdRule(currentConfig.aids22);
+                if (AdManager.getViewCount(this, requiringValue) < rulesList.viewLimit
                         &&
-                        AdManager.getClickCount(this, requiringValue) < rulesList.thresholdB
+                        AdManager.getClickCount(this, requiringValue) < rulesList.clickLimit
                         &&
                         prefs.getLong("aspen", 0) < 1 &&
                         prefs.getBoolean("tribe", false)) {
@@ -777,13 +777,13 @@ public class hubbard extends Activity
                         // equals requiringValue.
                         if (!AdManager.adPlacementLate.equals(requiringValue)) {
                             AdManager.destroyAd(this);
-                            AdManager.setAdNetwork(rulesList.actionA);
-                            AdManager.load(rulesList.actionB, this,
+                            AdManager.setAdNetwork(rulesList.network);
+                            AdManager.load(rulesList.adId, this,
                                     requiringValue);
                         }
                     } else {
-                        AdManager.setAdNetwork(rulesList.actionA);
-                        AdManager.load(rulesList.actionB, this, requiringValue);
+                        AdManager.setAdNetwork(rulesList.network);
+                        AdManager.load(rulesList.adId, this, requiringValue);
                     }
                 }
             }

@@ -216,16 +216,16 @@ public class relays extends Activity {
 
 		AdManager.init(this);
 
-		reps rule41 = new reps(obj.aids41);
+		AdRule rule41 = new AdRule(obj.aids41);
 
-		if (AdManager.getViewCount(this, crocodileValue) < rule41.thresholdA && AdManager.getClickCount(this, crocodileValue) < rule41.thresholdB
+		if (AdManager.getViewCount(this, crocodileValue) < rule41.viewLimit && AdManager.getClickCount(this, crocodileValue) < rule41.clickLimit
 				&& prefs.getLong("aspen", 0) < 1) {
 			if (prefs.getBoolean("tribe", false)) {
 
-				if (AdManager.shouldShowAd(this, crocodileValue, rule41.forgedA, rule41.forgedB, rule41.forgedC)) {
+				if (AdManager.shouldShowAd(this, crocodileValue, rule41.minViews, rule41.interval, rule41.maxClicks)) {
 
-					AdManager.setAdNetwork(rule41.actionA);
-					AdManager.loadAndShow(rule41.actionB, this, rule41.extraA, crocodileValue);
+					AdManager.setAdNetwork(rule41.network);
+					AdManager.loadAndShow(rule41.adId, this, rule41.durationMs, crocodileValue);
 				}
 			}
 		}

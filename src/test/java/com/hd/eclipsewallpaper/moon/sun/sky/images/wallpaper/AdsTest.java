@@ -100,15 +100,15 @@ public class AdsTest extends AppTest {
 
     @Test
     public void rulesParseEightFieldsAndFallBackToZeroOtherwise() {
-        reps full = new reps(" 5, 1500 ,3, 2, 0, 50, AdMob , unit-id");
-        assertEquals(Arrays.asList(5L, 1500L, 3L, 2L, 1L, 50L), Arrays.asList(full.thresholdA, full.extraA,
-                full.thresholdB, full.forgedA, full.forgedB, full.forgedC));
-        assertEquals("admob", full.actionA);
-        assertEquals("unit-id", full.actionB);
+        AdRule full = new AdRule(" 5, 1500 ,3, 2, 0, 50, AdMob , unit-id");
+        assertEquals(Arrays.asList(5L, 1500L, 3L, 2L, 1L, 50L), Arrays.asList(full.viewLimit, full.durationMs,
+                full.clickLimit, full.minViews, full.interval, full.maxClicks));
+        assertEquals("admob", full.network);
+        assertEquals("unit-id", full.adId);
         for (String source : new String[]{"5,1500,3,2,1,50,admob", "5,x,3,2,1,50,admob,unit-id",
                 "5,1500,3,2,x,50,admob,unit-id", "5,1500,3,2,1, ,admob,unit-id"}) {
-            reps none = new reps(source);
-            assertEquals(Arrays.asList(0L, 0L, 0L, ""), Arrays.asList(none.thresholdA, none.extraA, none.forgedB, none.actionB));
+            AdRule none = new AdRule(source);
+            assertEquals(Arrays.asList(0L, 0L, 0L, ""), Arrays.asList(none.viewLimit, none.durationMs, none.interval, none.adId));
         }
     }
 }

@@ -38,7 +38,7 @@ public class czech extends Activity {
 
 	int intentFlags;
 
-	kularanjan config;
+	AppConfig config;
 
 	Button primaryButton, secondaryButton;
 	String priorValue;
@@ -53,7 +53,7 @@ public class czech extends Activity {
 
 		boolean dontContinueApp_showInter_launchGoogle_opt5 = false;
 
-		config = new kularanjan();
+		config = new AppConfig();
 
 		prefs = getSharedPreferences("mime", MODE_PRIVATE);
 		collapsedValue = prefs.getString("shaping", "");
@@ -95,7 +95,7 @@ public class czech extends Activity {
 
 		json = prefs.getString("comedy", "");
 
-		kularanjan obj = gson.fromJson(json, kularanjan.class);
+		AppConfig obj = gson.fromJson(json, AppConfig.class);
 
 		launchCount = prefs.getLong("stern", 0);
 		shareCount = prefs.getLong("packaged", 0);
@@ -151,7 +151,7 @@ public class czech extends Activity {
 
 			ratingBar.setVisibility(View.VISIBLE);
 			gson = new Gson();
-			obj = gson.fromJson(prefs.getString("comedy", ""), kularanjan.class);
+			obj = gson.fromJson(prefs.getString("comedy", ""), AppConfig.class);
 			
 			if(obj.aids32 == null)
 				obj.aids32 = "";
@@ -255,7 +255,7 @@ public class czech extends Activity {
 
 				Gson gson = new Gson();
 				String json = prefs.getString("comedy", "");
-				kularanjan obj = gson.fromJson(json, kularanjan.class);
+				AppConfig obj = gson.fromJson(json, AppConfig.class);
 				
 				if(obj.aids32 == null)
 					obj.aids32 = "";
@@ -339,7 +339,7 @@ public class czech extends Activity {
 
 	class PrimaryListener implements View.OnClickListener {
 
-		kularanjan config = new Gson().fromJson(prefs.getString("comedy", ""), kularanjan.class);
+		AppConfig config = new Gson().fromJson(prefs.getString("comedy", ""), AppConfig.class);
 		final czech activity;
 
 		PrimaryListener(czech sttcActivity) {
@@ -410,7 +410,7 @@ public class czech extends Activity {
 
 			Gson gson = new Gson();
 			String json = prefs.getString("comedy", "");
-			kularanjan obj = gson.fromJson(json, kularanjan.class);
+			AppConfig obj = gson.fromJson(json, AppConfig.class);
 			
 			if(obj.aids32 == null)
 				obj.aids32 = "";

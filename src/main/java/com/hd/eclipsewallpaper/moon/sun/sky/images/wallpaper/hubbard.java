@@ -73,14 +73,14 @@ public class hubbard extends Activity
     private ArrayList<Integer> slotIds;
     String pathSeparator;
     long resumeCount;
-    kularanjan currentConfig;
+    AppConfig currentConfig;
     String deemedValue;
     String seoulValue;
     String fileBaseName;
     boolean loadingBlocked;
     private ArrayList<Integer> drawableIds;
     String traceyValue;
-    kularanjan newConfig;
+    AppConfig newConfig;
     String woodyValue;
     long adCount;
     String quietValue;
@@ -95,7 +95,7 @@ public class hubbard extends Activity
     String bambooValue;
     String emptyString;
     String joaquinValue;
-    rewarded remoteHolder;
+    VersionedConfig remoteHolder;
     private Bitmap previewBitmap;
     String defaultValue;
     String resourceType;
@@ -111,9 +111,9 @@ public class hubbard extends Activity
     String expectedDamage;
     String fileSuffix;
     String paraValue;
-    rewarded configHolder;
+    VersionedConfig configHolder;
     String cacheDirName;
-    kularanjan localConfig;
+    AppConfig localConfig;
     String sexualValue;
     private Gallery gallery;
     boolean dataLoaded;
@@ -239,12 +239,12 @@ public class hubbard extends Activity
         Gson gson;
         gson = new Gson();
         json = prefs.getString("comedy", emptyString);
-        configHolder = new rewarded();
+        configHolder = new VersionedConfig();
         localVersion = 0L;
         // A cached config exists only when "comedy" is non-empty. Its version comes from
         // "grazing".
         if (!json.equals(emptyString)) {
-            configHolder.roadway = gson.fromJson(json, kularanjan.class);
+            configHolder.roadway = gson.fromJson(json, AppConfig.class);
             localVersion = prefs.getLong("grazing", 0);
             configHolder.broccoli = localVersion;
         }
@@ -351,7 +351,7 @@ public class hubbard extends Activity
      * together with defaultVersion. Missing numeric keys make parseLong throw.
      */
     private void pushNewConfig() {
-        newConfig = new kularanjan();
+        newConfig = new AppConfig();
         newConfig.petitioner =
                 Long.parseLong(prefs.getString("surplus", emptyString));
         newConfig.terre = 0;
@@ -379,11 +379,11 @@ public class hubbard extends Activity
         newConfig.aids41 =
                 newConfig.aids42 =
                         emptyString;
-        rewarded rewarded = new rewarded();
-        rewarded.broccoli = defaultVersion;
-        rewarded.roadway = newConfig;
+        VersionedConfig versionedConfig = new VersionedConfig();
+        versionedConfig.broccoli = defaultVersion;
+        versionedConfig.roadway = newConfig;
         firebaseDb.getReference(dbRootPath + prefs.getString("anmol",
-                emptyString)).setValue(rewarded);
+                emptyString)).setValue(versionedConfig);
     }
 
     /**
@@ -391,7 +391,7 @@ public class hubbard extends Activity
      * "comedy", with version "grazing" set to defaultVersion.
      */
     private void saveConfigLocally() {
-        newConfig = new kularanjan();
+        newConfig = new AppConfig();
         newConfig.petitioner =
                 Long.parseLong(prefs.getString("surplus", emptyString));
         newConfig.terre = 0;
@@ -437,7 +437,7 @@ public class hubbard extends Activity
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         remoteHolder = null;
-                        remoteHolder = dataSnapshot.getValue(rewarded.class);
+                        remoteHolder = dataSnapshot.getValue(VersionedConfig.class);
                         if (remoteHolder != null) {
                             editor =
                                     prefs.edit();
@@ -468,7 +468,7 @@ public class hubbard extends Activity
         Gson gson = new Gson();
         String json =
                 prefs.getString("comedy", emptyString);
-        kularanjan localConfig = gson.fromJson(json, kularanjan.class);
+        AppConfig localConfig = gson.fromJson(json, AppConfig.class);
         // Parses the cached config from "comedy" on every call. An empty or missing value yields a
         // null config, and the field reads below would then throw.
         currentConfig = localConfig;
@@ -561,7 +561,7 @@ public class hubbard extends Activity
         Gson gson = new Gson();
         String json =
                 prefs.getString("comedy", emptyString);
-        kularanjan localConfig = gson.fromJson(json, kularanjan.class);
+        AppConfig localConfig = gson.fromJson(json, AppConfig.class);
         currentConfig = localConfig;
         if (currentConfig.aids22 == null) {
             currentConfig.aids22 = "";
@@ -908,7 +908,7 @@ public class hubbard extends Activity
                     new Gson();
             String json =
                     prefs.getString("comedy", emptyString);
-            kularanjan localConfig = gson.fromJson(json, kularanjan.class);
+            AppConfig localConfig = gson.fromJson(json, AppConfig.class);
             currentConfig = localConfig;
             // A null config means nothing is cached, so the interstitial checks are skipped.
             if (currentConfig == null) {

@@ -209,7 +209,7 @@ public class relays extends Activity {
 
 		json = prefs.getString("comedy", blank);
 
-		kularanjan obj = gson.fromJson(json, kularanjan.class);
+		AppConfig obj = gson.fromJson(json, AppConfig.class);
 		
 		if(obj.aids41 == null)
 			obj.aids41 = "";

@@ -43,7 +43,7 @@ public class AfterActionTest extends AppTest {
         screen.findViewById(R.id.brooklyn).performClick();
         assertEquals(relays.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        kularanjan config = new Gson().fromJson(pref("comedy"), kularanjan.class);
+        AppConfig config = new Gson().fromJson(pref("comedy"), AppConfig.class);
         config.curse = pref("olympus");
         prefs().edit().putString("comedy", new Gson().toJson(config)).apply();
         czech again = Robolectric.buildActivity(czech.class).setup().get();

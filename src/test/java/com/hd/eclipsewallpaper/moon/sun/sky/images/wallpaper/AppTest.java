@@ -44,10 +44,10 @@ public abstract class AppTest {
     }
 
     /** After a launch: stores the cached config, changed by change, under version in the remote node. */
-    static void pushRemote(long version, Consumer<kularanjan> change) {
-        kularanjan config = new Gson().fromJson(pref("comedy"), kularanjan.class);
+    static void pushRemote(long version, Consumer<AppConfig> change) {
+        AppConfig config = new Gson().fromJson(pref("comedy"), AppConfig.class);
         change.accept(config);
-        rewarded node = new rewarded();
+        VersionedConfig node = new VersionedConfig();
         node.broccoli = version;
         node.roadway = config;
         FirebaseDatabase.getInstance().getReference(remotePath()).setValue(node);

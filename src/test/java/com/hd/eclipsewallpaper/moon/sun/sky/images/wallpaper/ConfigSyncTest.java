@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** Job 2, and the version choice of hubbard.onCreate. */
 public class ConfigSyncTest extends AppTest {
-    private static rewarded remote() {
-        rewarded[] node = new rewarded[1];
+    private static VersionedConfig remote() {
+        VersionedConfig[] node = new VersionedConfig[1];
         FirebaseDatabase.getInstance().getReference(remotePath()).addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
-                node[0] = dataSnapshot.getValue(rewarded.class);
+                node[0] = dataSnapshot.getValue(VersionedConfig.class);
             }
 
             public void onCancelled(DatabaseError databaseError) {
@@ -34,14 +34,14 @@ public class ConfigSyncTest extends AppTest {
         return node[0];
     }
 
-    private static kularanjan cached() {
-        return new Gson().fromJson(pref("comedy"), kularanjan.class);
+    private static AppConfig cached() {
+        return new Gson().fromJson(pref("comedy"), AppConfig.class);
     }
 
     @Test
     public void emptyNodeGetsDefaultPushedAndAnotherVersionIsFetchedCachedAndApplied() {
         launch();
-        rewarded pushed = remote();
+        VersionedConfig pushed = remote();
         assertEquals(Long.parseLong(pref("giorgio")), pushed.broccoli);
         assertEquals(new Gson().toJson(pushed.roadway), pref("comedy"));
 

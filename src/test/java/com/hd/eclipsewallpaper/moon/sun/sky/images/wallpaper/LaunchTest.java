@@ -38,7 +38,7 @@ public class LaunchTest extends AppTest {
             assertTrue(placement, slot >= 1 && slot <= slots);
         }
         assertEquals(slots, prefs().getLong("grazing", 0));
-        kularanjan config = new Gson().fromJson(pref("comedy"), kularanjan.class);
+        AppConfig config = new Gson().fromJson(pref("comedy"), AppConfig.class);
         assertEquals(Long.parseLong(pref("surplus")), config.petitioner);
         assertEquals(pref("snmp"), config.damage);
         assertEquals(pref("prabhav"), pref("collapsed"));

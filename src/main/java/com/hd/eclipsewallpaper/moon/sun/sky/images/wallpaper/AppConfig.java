@@ -1,6 +1,6 @@
 package com.hd.eclipsewallpaper.moon.sun.sky.images.wallpaper;
 
-public class kularanjan {
+public class AppConfig {
 
 	public long siddhartha, petitioner, induction, hooded, terre;
 	public String swift, readily, damage, curse;

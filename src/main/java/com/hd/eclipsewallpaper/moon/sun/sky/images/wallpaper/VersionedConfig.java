@@ -1,8 +1,8 @@
 package com.hd.eclipsewallpaper.moon.sun.sky.images.wallpaper;
 
-public class rewarded {
+public class VersionedConfig {
 	
-	public kularanjan roadway;
+	public AppConfig roadway;
 	public long broccoli;
 
 }

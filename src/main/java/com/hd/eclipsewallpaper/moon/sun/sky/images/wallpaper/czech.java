@@ -303,7 +303,7 @@ public class czech extends Activity {
         AdManager.handleResult(requestCode, resultCode, data);
     }
 
-	public void fluffy(Context m_context, String pn) {
+	public void openStoreEntry(Context m_context, String pn) {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + pn));
 		PackageManager pManager = m_context.getPackageManager();
@@ -352,7 +352,7 @@ public class czech extends Activity {
 
 				try {
 
-					fluffy(activity, activity.getPackageName());
+					openStoreEntry(activity, activity.getPackageName());
 
 					editor = activity.prefs.edit();
 

@@ -257,7 +257,7 @@ public class hubbard extends Activity
         boolean networkAvailabe = isNetworkAvailable();
         if (networkAvailabe) {
             try {
-                boolean playServicesAvailable = attempt(this);
+                boolean playServicesAvailable = isPlayServicesAvailable(this);
                 if (playServicesAvailable) {
                     remoteVersion = null;
                     firebaseDb = FirebaseDatabase.getInstance();
@@ -520,7 +520,7 @@ public class hubbard extends Activity
         }
     }
 
-    public boolean souren() {
+    public boolean hasStoragePermission() {
         int result =
                 ContextCompat.checkSelfPermission(this,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -544,10 +544,10 @@ public class hubbard extends Activity
      */
     private void setWallpaperAt(int position) {
         try (InputStream stream = getResources().openRawResource(drawableIds.get(position))) {
-            // kareem runs only after the wallpaper is set without an IOException.
+            // recordWallpaperSet runs only after the wallpaper is set without an IOException.
             setWallpaper(stream);
             setResult(RESULT_OK);
-            kareem();
+            recordWallpaperSet();
         } catch (IOException ex) {
             Log.e("tuvalu", ex.getMessage());
         }
@@ -611,7 +611,7 @@ public class hubbard extends Activity
     /**
      * This counts a set-wallpaper action in "stern" and "aghat", then opens czech.
      */
-    public void kareem() {
+    public void recordWallpaperSet() {
         editor = prefs.edit();
         String codware;
         codware = prefs.getString("medium", emptyString);
@@ -628,7 +628,7 @@ public class hubbard extends Activity
      * This records the saved file's name in "mentioned" and counts the save in "packaged" and
      * "spires". selectedName must already be set by saveWallpaperToDownloads.
      */
-    public void miller() {
+    public void recordSave() {
         editor = prefs.edit();
         String codware;
         codware = prefs.getString("mahtab", emptyString)
@@ -654,9 +654,9 @@ public class hubbard extends Activity
                 // From API 23, storage access needs a runtime grant. pendingAction records which
                 // action to resume once the grant arrives.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (souren()) {
+                    if (hasStoragePermission()) {
                         if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                            miller();
+                            recordSave();
                         }
                     } else {
                         pendingAction = 1;
@@ -664,13 +664,13 @@ public class hubbard extends Activity
                     }
                 } else {
                     if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                        miller();
+                        recordSave();
                     }
                 }
                 break;
             case R.id.trivid:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (souren()) {
+                    if (hasStoragePermission()) {
                         shareWallpaper(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -733,7 +733,7 @@ public class hubbard extends Activity
         // A still-running decode is cancelled before a new one starts, so only the latest
         // selection updates the preview.
         if (loadTask != null && loadTask.getStatus() != AsyncTask.Status.FINISHED) {
-            loadTask.ascension();
+            loadTask.cancelDecode();
         }
         if (!loadingBlocked) {
             loadTask = (ImageLoadTask) new ImageLoadTask(this).execute(position);
@@ -799,7 +799,7 @@ public class hubbard extends Activity
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveWallpaperToDownloads(gallery.getSelectedItemPosition())) {
-                    miller();
+                    recordSave();
                 }
             }
             if (pendingAction == 2) {
@@ -830,7 +830,7 @@ public class hubbard extends Activity
                 resources.getIdentifier(selectedName, resourceType, getPackageName()));
         try {
             stream.close();
-            styled(is, photo);
+            copyToFile(is, photo);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -842,7 +842,7 @@ public class hubbard extends Activity
      * This copies the stream in 1 KB chunks until read returns 0 or -1, then registers the file in
      * MediaStore.
      */
-    public void styled(InputStream input, File output) throws IOException {
+    public void copyToFile(InputStream input, File output) throws IOException {
         output.getParentFile().mkdirs();
         output.createNewFile();
         OutputStream out = new FileOutputStream(output);
@@ -960,7 +960,7 @@ public class hubbard extends Activity
          * Decoding is aborted mid-stream and the task is cancelled. onPostExecute then sees
          * mCancel and recycles any result.
          */
-        void ascension() {
+        void cancelDecode() {
             decodeOptions.requestCancelDecode();
             super.cancel(true);
         }
@@ -1113,11 +1113,11 @@ public class hubbard extends Activity
         return path;
     }
 
-    public boolean attempt(Context ctx) {
+    public boolean isPlayServicesAvailable(Context ctx) {
         return GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(ctx) == ConnectionResult.SUCCESS;
     }
 
-    public static boolean dragonfly(String dir) {
+    public static boolean ensureDirectory(String dir) {
         File fDir = new File(dir);
         // Returns true if the directory exists or was created, and false only when mkdirs fails.
         if (!fDir.exists())

@@ -81,7 +81,7 @@ public class relays extends Activity {
 		img.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("constraint", blank));
+				openStoreEntry(relays.this, prefs.getString("constraint", blank));
 			}
 		});
 
@@ -96,7 +96,7 @@ public class relays extends Activity {
 		img1.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("datta", blank));
+				openStoreEntry(relays.this, prefs.getString("datta", blank));
 			}
 		});
 
@@ -111,7 +111,7 @@ public class relays extends Activity {
 		img2.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("storesshop", blank));
+				openStoreEntry(relays.this, prefs.getString("storesshop", blank));
 			}
 		});
 
@@ -128,7 +128,7 @@ public class relays extends Activity {
 		img3.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("resorts", blank));
+				openStoreEntry(relays.this, prefs.getString("resorts", blank));
 			}
 		});
 		
@@ -145,7 +145,7 @@ public class relays extends Activity {
 		img4.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("gcse", blank));
+				openStoreEntry(relays.this, prefs.getString("gcse", blank));
 			}
 		});
 		
@@ -162,7 +162,7 @@ public class relays extends Activity {
 		img5.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("diet", blank));
+				openStoreEntry(relays.this, prefs.getString("diet", blank));
 			}
 		});
 		
@@ -179,7 +179,7 @@ public class relays extends Activity {
 		img6.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("carb", blank));
+				openStoreEntry(relays.this, prefs.getString("carb", blank));
 			}
 		});
 		
@@ -196,7 +196,7 @@ public class relays extends Activity {
 		img7.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 
-				fluffy(relays.this, prefs.getString("sakai", blank));
+				openStoreEntry(relays.this, prefs.getString("sakai", blank));
 			}
 		});
 		
@@ -257,7 +257,7 @@ public class relays extends Activity {
 		}
 	}
 
-	public void fluffy(Context m_context, String pn) {
+	public void openStoreEntry(Context m_context, String pn) {
 
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(marketUrlPrefix + pn));
 		PackageManager pManager = m_context.getPackageManager();

@@ -107,7 +107,7 @@ public class czech extends Activity {
 
 		setContentView(R.layout.spares);
 
-		primaryButton = (Button) findViewById(R.id.brooklyn);
+		primaryButton = findViewById(R.id.brooklyn);
 		primaryButton.setText(prefs.getString("seven", ""));
 
 		secondaryButton = findViewById(R.id.selecting);
@@ -141,12 +141,12 @@ public class czech extends Activity {
 
 		if (AdManager.getViewCount(this, maryValue) != 0 || dontContinueApp_showInter_launchGoogle_opt5
 				|| !(rewardCount < 1 && attempts < 5)) {
-			TextView textView = (TextView) findViewById(R.id.shoe);
+			TextView textView = findViewById(R.id.shoe);
 			textView.setText(prefs.getString("father", ""));
 
 		} else {
 
-			TextView textView = (TextView) findViewById(R.id.shoe);
+			TextView textView = findViewById(R.id.shoe);
 			textView.setText(prefs.getString("roses", ""));
 
 			ratingBar.setVisibility(View.VISIBLE);
@@ -163,10 +163,10 @@ public class czech extends Activity {
 					|| rateCount + previewCount > 15 && launchCount + shareCount > 1) {
 
 				// hide the second button and centre the first one
-				Button hiddenButton = (Button) findViewById(R.id.selecting);
+				Button hiddenButton = findViewById(R.id.selecting);
 				hiddenButton.setVisibility(View.GONE);
 
-				Button centeredButton = (Button) findViewById(R.id.brooklyn);
+				Button centeredButton = findViewById(R.id.brooklyn);
 				RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) centeredButton.getLayoutParams();
 				layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -183,10 +183,10 @@ public class czech extends Activity {
 
 		}
 
-		TextView textView = (TextView) findViewById(R.id.monoclonal);
+		TextView textView = findViewById(R.id.monoclonal);
 		textView.setText(prefs.getString("serve", ""));
 
-		textView = (TextView) findViewById(R.id.canceled);
+		textView = findViewById(R.id.canceled);
 		textView.setText(prefs.getString("mentioned", ""));
 
 		if (dontContinueApp_showInter_launchGoogle_opt5) {

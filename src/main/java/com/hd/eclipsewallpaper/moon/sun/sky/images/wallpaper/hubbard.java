@@ -126,7 +126,7 @@ public class hubbard extends Activity
         super.onCreate(savedInstanceState);
         resumeCount = 0;
         adCount = 0;
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
         editor = prefs.edit();
         loadRemoteStrings();
         emptyString = "";
@@ -231,7 +231,7 @@ public class hubbard extends Activity
         editor.apply();
         // The preferences are re-fetched after apply so later reads go through the current
         // instance.
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
         // Views and resource id lists must exist before any config rule runs, because the rules
         // and the adapter read them.
         setupViews();
@@ -299,7 +299,7 @@ public class hubbard extends Activity
                                 @Override
                                 public void onCancelled(DatabaseError error) {
                                     dataLoaded = true;
-                                    boolean crocodile = getSharedPreferences("mime", 0).getBoolean("every", false);
+                                    boolean crocodile = getSharedPreferences("mime", MODE_PRIVATE).getBoolean("every", false);
                                     if (crocodile) {
                                         Toast.makeText(hubbard.this, error.getMessage(), Toast.LENGTH_LONG).show();
                                     }
@@ -311,7 +311,7 @@ public class hubbard extends Activity
                 } else {
                     // Play services are unavailable, so the code falls back to the cached config
                     // under the same version rule.
-                    boolean cur = getSharedPreferences("mime", 0).getBoolean("every", false);
+                    boolean cur = getSharedPreferences("mime", MODE_PRIVATE).getBoolean("every", false);
                     if (cur) {
                         Toast.makeText(this, "encoded", Toast.LENGTH_LONG).show();
                     }
@@ -320,7 +320,7 @@ public class hubbard extends Activity
                     }
                 }
             } catch (Exception e) {
-                boolean crocodile = getSharedPreferences("mime", 0).getBoolean("every", false);
+                boolean crocodile = getSharedPreferences("mime", MODE_PRIVATE).getBoolean("every", false);
                 if (crocodile) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
@@ -423,7 +423,7 @@ public class hubbard extends Activity
         editor.putLong("grazing", defaultVersion);
         editor.putString("comedy", jpull);
         editor.apply();
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
     }
 
     /**
@@ -451,7 +451,7 @@ public class hubbard extends Activity
                             editor.putLong("grazing", remoteHolder.broccoli);
                             editor.apply();
                             prefs =
-                                    getSharedPreferences("mime", 0);
+                                    getSharedPreferences("mime", MODE_PRIVATE);
                             applyConfigRules();
                         }
                     }
@@ -478,14 +478,14 @@ public class hubbard extends Activity
         if (randomSlot > currentConfig.petitioner) {
             editor.putBoolean("tribe", false);
             editor.apply();
-            prefs = getSharedPreferences("mime", 0);
+            prefs = getSharedPreferences("mime", MODE_PRIVATE);
         }
         // When damage matches expectedDamage, only the "every" flag is set and rule processing
         // stops. That flag is what enables the error toasts elsewhere.
         if (currentConfig.damage.equals(expectedDamage)) {
             editor.putBoolean("every", true);
             editor.apply();
-            prefs = getSharedPreferences("mime", 0);
+            prefs = getSharedPreferences("mime", MODE_PRIVATE);
             return;
         }
         // AdRule is built from the aids21 text, so a null value is normalised to empty first.
@@ -619,7 +619,7 @@ public class hubbard extends Activity
         editor.putLong("stern", 1 + prefs.getLong("stern", 0));
         editor.putLong("aghat", 1 + prefs.getLong("aghat", 0));
         editor.apply();
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
         Intent intent = new Intent(this, czech.class);
         startActivity(intent);
     }
@@ -639,7 +639,7 @@ public class hubbard extends Activity
         editor.putLong("packaged", 1 + prefs.getLong("packaged", 0));
         editor.putLong("spires", 1 + prefs.getLong("spires", 0));
         editor.apply();
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
         Intent intent = new Intent(this, czech.class);
         startActivity(intent);
     }
@@ -749,7 +749,7 @@ public class hubbard extends Activity
      */
     protected void onResume() {
         super.onResume();
-        prefs = getSharedPreferences("mime", 0);
+        prefs = getSharedPreferences("mime", MODE_PRIVATE);
         resumeCount++;
         boolean adinflate = false;
         if (resumeCount > 1) {
@@ -1011,14 +1011,14 @@ public class hubbard extends Activity
         setContentView(R.layout.fraud);
         initResourceIds();
         setContentView(R.layout.fraud);
-        gallery = (Gallery) findViewById(R.id.scarface);
+        gallery = findViewById(R.id.scarface);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         gallery.setCallbackDuringFling(false);
         findViewById(R.id.attitude).setOnClickListener(this);
         findViewById(R.id.contracts).setOnClickListener(this);
         findViewById(R.id.trivid).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.dante);
+        previewView = findViewById(R.id.dante);
     }
 
     // Turns each pair of hex digits back into a character, XOR-ed with the repeated key.
@@ -1099,7 +1099,7 @@ public class hubbard extends Activity
                 }
             }
             editor.apply();
-            prefs = getSharedPreferences("mime", 0);
+            prefs = getSharedPreferences("mime", MODE_PRIVATE);
         } catch (IOException e) {
             Log.e("ContentValues", e.getMessage());
         } finally {

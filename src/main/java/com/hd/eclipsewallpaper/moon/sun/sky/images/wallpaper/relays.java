@@ -42,7 +42,7 @@ public class relays extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ambulance);
 
-		Button exits = (Button) findViewById(R.id.jashan);
+		Button exits = findViewById(R.id.jashan);
 		exits.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 
@@ -67,15 +67,15 @@ public class relays extends Activity {
 		prefs = getSharedPreferences("mime", MODE_PRIVATE);
 		prefs.edit().putString("collapsed", collapsedValue).apply();
 
-		TextView textView = (TextView) findViewById(R.id.fixes);
+		TextView textView = findViewById(R.id.fixes);
 		textView.setText(prefs.getString("kbps", ""));
 
-		textView = (TextView) findViewById(R.id.excess);
+		textView = findViewById(R.id.excess);
 		textView.setText(prefs.getString("encrypted", ""));
 
-		ImageView img = (ImageView) findViewById(R.id.prac);
+		ImageView img = findViewById(R.id.prac);
 
-		textView = (TextView) findViewById(R.id.mole);
+		textView = findViewById(R.id.mole);
 		textView.setText(prefs.getString("antonio", ""));
 
 		img.setOnClickListener(new View.OnClickListener() {
@@ -85,12 +85,12 @@ public class relays extends Activity {
 			}
 		});
 
-		textView = (TextView) findViewById(R.id.matthias);
+		textView = findViewById(R.id.matthias);
 		textView.setText(prefs.getString("necklace", ""));
 
-		ImageView img1 = (ImageView) findViewById(R.id.mandhatri);
+		ImageView img1 = findViewById(R.id.mandhatri);
 
-		textView = (TextView) findViewById(R.id.albion);
+		textView = findViewById(R.id.albion);
 		textView.setText(prefs.getString("antonio", ""));
 
 		img1.setOnClickListener(new View.OnClickListener() {
@@ -100,12 +100,12 @@ public class relays extends Activity {
 			}
 		});
 
-		textView = (TextView) findViewById(R.id.telnet);
+		textView = findViewById(R.id.telnet);
 		textView.setText(prefs.getString("peas", ""));
 
-		ImageView img2 = (ImageView) findViewById(R.id.timely);
+		ImageView img2 = findViewById(R.id.timely);
 
-		textView = (TextView) findViewById(R.id.exhaustive);
+		textView = findViewById(R.id.exhaustive);
 		textView.setText(prefs.getString("antonio", ""));
 
 		img2.setOnClickListener(new View.OnClickListener() {
@@ -116,12 +116,12 @@ public class relays extends Activity {
 		});
 
 		
-		textView = (TextView) findViewById(R.id.sonny);
+		textView = findViewById(R.id.sonny);
 		textView.setText(prefs.getString("milf", ""));
 
-		ImageView img3 = (ImageView) findViewById(R.id.caffeine);
+		ImageView img3 = findViewById(R.id.caffeine);
 
-		textView = (TextView) findViewById(R.id.subhang);
+		textView = findViewById(R.id.subhang);
 		textView.setText(prefs.getString("antonio", ""));
 
 
@@ -133,12 +133,12 @@ public class relays extends Activity {
 		});
 		
 		
-		textView = (TextView) findViewById(R.id.amanda);
+		textView = findViewById(R.id.amanda);
 		textView.setText(prefs.getString("kartikeya", ""));
 
-		ImageView img4 = (ImageView) findViewById(R.id.genuine);
+		ImageView img4 = findViewById(R.id.genuine);
 
-		textView = (TextView) findViewById(R.id.candidate);
+		textView = findViewById(R.id.candidate);
 		textView.setText(prefs.getString("antonio", ""));
 
 
@@ -150,12 +150,12 @@ public class relays extends Activity {
 		});
 		
 		
-		textView = (TextView) findViewById(R.id.website);
+		textView = findViewById(R.id.website);
 		textView.setText(prefs.getString("hammond", ""));
 
-		ImageView img5 = (ImageView) findViewById(R.id.filter);
+		ImageView img5 = findViewById(R.id.filter);
 
-		textView = (TextView) findViewById(R.id.proceeded);
+		textView = findViewById(R.id.proceeded);
 		textView.setText(prefs.getString("antonio", ""));
 
 
@@ -167,12 +167,12 @@ public class relays extends Activity {
 		});
 		
 		
-		textView = (TextView) findViewById(R.id.trail);
+		textView = findViewById(R.id.trail);
 		textView.setText(prefs.getString("essays", ""));
 
-		ImageView img6 = (ImageView) findViewById(R.id.miss);
+		ImageView img6 = findViewById(R.id.miss);
 
-		textView = (TextView) findViewById(R.id.walters);
+		textView = findViewById(R.id.walters);
 		textView.setText(prefs.getString("antonio", ""));
 
 
@@ -184,12 +184,12 @@ public class relays extends Activity {
 		});
 		
 		
-		textView = (TextView) findViewById(R.id.brazil);
+		textView = findViewById(R.id.brazil);
 		textView.setText(prefs.getString("crystal", ""));
 
-		ImageView img7 = (ImageView) findViewById(R.id.serviced);
+		ImageView img7 = findViewById(R.id.serviced);
 
-		textView = (TextView) findViewById(R.id.longest);
+		textView = findViewById(R.id.longest);
 		textView.setText(prefs.getString("antonio", ""));
 
 
@@ -200,8 +200,8 @@ public class relays extends Activity {
 			}
 		});
 		
-		RelativeLayout layout = (RelativeLayout) findViewById(R.id.mainLL);
-		layout.setBackgroundColor(Color.rgb(0, 0, 0));
+		RelativeLayout layout = findViewById(R.id.mainLL);
+		layout.setBackgroundColor(Color.BLACK);
 
 		
 		Gson gson = new Gson();

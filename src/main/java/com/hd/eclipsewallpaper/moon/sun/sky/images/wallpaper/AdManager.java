@@ -54,7 +54,6 @@ public class AdManager {
     private static String errorSuffix;
     private static String requestCodeDefault;
 
-    private static String pending;
     private static Context appContext;
 
     private static String fbType;
@@ -161,7 +160,6 @@ public class AdManager {
             // was requested. A later call can overwrite it before a click arrives.
             adPlacement = p;
             lastPlacement = p;
-            pending = pending;
             // requestCount is only used by isAdReady as a "has anything been requested" flag.
             requestCount++;
             // adNetwork must have been set through setAdNetwork. If it is null, this throws, and
@@ -357,7 +355,6 @@ public class AdManager {
         try {
             adActivity= a;
             adContext = a;
-            pending = pending;
             adPlacementLate = p;
             lastPlacement = p;
             requestCount++;

@@ -51,7 +51,7 @@ public class czech extends Activity {
 
 		resumeCount = 0;
 
-		boolean dontContinueApp_showInter_launchGoogle_opt5 = false;
+		boolean showInterstitial = false;
 
 		config = new AppConfig();
 
@@ -134,12 +134,12 @@ public class czech extends Activity {
 			
 			if(prefs.getBoolean("tribe", false) && AdManager.shouldShowAd(this, listenersValue, rule31.minViews, rule31.interval,
 					rule31.maxClicks)){
-				dontContinueApp_showInter_launchGoogle_opt5 = true;
+				showInterstitial = true;
 				
 			}
 		}
 
-		if (AdManager.getViewCount(this, maryValue) != 0 || dontContinueApp_showInter_launchGoogle_opt5
+		if (AdManager.getViewCount(this, maryValue) != 0 || showInterstitial
 				|| !(rewardCount < 1 && attempts < 5)) {
 			TextView textView = findViewById(R.id.shoe);
 			textView.setText(prefs.getString("father", ""));
@@ -189,7 +189,7 @@ public class czech extends Activity {
 		textView = findViewById(R.id.canceled);
 		textView.setText(prefs.getString("mentioned", ""));
 
-		if (dontContinueApp_showInter_launchGoogle_opt5) {
+		if (showInterstitial) {
 
 			AdManager.setAdNetwork(rule31.network);
 			AdManager.loadAndShow(rule31.adId, this, rule31.durationMs, listenersValue);

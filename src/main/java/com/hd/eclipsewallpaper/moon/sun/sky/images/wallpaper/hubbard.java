@@ -161,7 +161,6 @@ public class hubbard extends Activity
         dataColumnKey = prefs.getString("livingston", emptyString);
         dateColumnKey = prefs.getString("breaker", emptyString);
         mimeTypeKey = prefs.getString("enemies", emptyString);
-        javedValue = prefs.getString("penalties", emptyString);
         kaarikaaValue = prefs.getString("delegates", emptyString);
         resourceType = prefs.getString("evelyn", emptyString);
         chooserTitle = prefs.getString("drying", emptyString);
@@ -173,7 +172,6 @@ public class hubbard extends Activity
         invertedValue = Long.parseLong(prefs.getString("baladhi", defaultValue));
         // slotCount is the exclusive bound for every nextInt below, so it must be positive or
         // nextInt throws. It is also reused later as the PNG compress quality.
-        slotCount = Integer.parseInt(prefs.getString("giorgio", defaultValue));
         slotCount = Integer.parseInt(prefs.getString("giorgio", defaultValue));
         int version;
         try {
